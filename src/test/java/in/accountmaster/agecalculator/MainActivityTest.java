@@ -85,6 +85,14 @@ public class MainActivityTest {
         assertEquals(" -\n -\n -\n -\n -\n -", text(activity, R.id.CalculationResult));
     }
 
+    /** A cancelled Timer refuses new tasks. */
+    static void assertTickingStopped(MainActivity activity) {
+        assertThrows(IllegalStateException.class, () -> activity.timer.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 1000));
+    }
+
     @Test
     public void opensMainScreenWithDefaults() {
         MainActivity activity = launch();
@@ -118,10 +126,7 @@ public class MainActivityTest {
 
         click(activity, R.id.CalculateButton);
         selectMode(activity, 1);
-        assertThrows(IllegalStateException.class, () -> activity.timer.schedule(new TimerTask() {
-            public void run() {
-            }
-        }, 1000));
+        assertTickingStopped(activity);
     }
 
     @Test
@@ -230,9 +235,6 @@ public class MainActivityTest {
         assertDefaults(activity);
         assertEquals(0, activity.fromDateTime.getMillisOfDay());
         assertEquals(activity.fromDateTime.plusDays(1), activity.tillDateTime);
-        assertThrows(IllegalStateException.class, () -> activity.timer.schedule(new TimerTask() {
-            public void run() {
-            }
-        }, 1000));
+        assertTickingStopped(activity);
     }
 }
