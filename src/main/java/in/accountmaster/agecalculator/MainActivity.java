@@ -168,6 +168,14 @@ public class MainActivity extends AppCompatActivity implements SelectFromDateFra
         mAdView.loadAd(adRequest);
     }
 
+    @Override
+    protected void onDestroy() {
+        if(timer!=null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

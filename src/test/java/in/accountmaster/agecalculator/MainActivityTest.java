@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -206,8 +207,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void runningSpanTicksEverySecond() throws InterruptedException {
-        MainActivity activity = launch();
+    public void runningSpanTicksEverySecondUntilDestroyed() throws InterruptedException {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         click(activity, R.id.CalculateButton);
         String first = text(activity, R.id.CalculationResult);
         long seconds = Long.parseLong(first.substring(first.lastIndexOf(' ') + 1));
@@ -218,7 +220,9 @@ public class MainActivityTest {
         assertNotEquals(first, later);
         long laterSeconds = Long.parseLong(later.substring(later.lastIndexOf(' ') + 1));
         assertEquals(seconds + 2, laterSeconds, 1);
-        activity.timer.cancel();
+
+        controller.pause().stop().destroy();
+        assertTickingStopped(activity);
     }
 
     @Test
