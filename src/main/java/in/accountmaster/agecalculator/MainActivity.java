@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity implements SelectFromDateFra
 
                 // The "dontshowagain" flag is set in the "apprater" preferences before leaving for
                 // the store.
-                SharedPreferences pref = getSharedPreferences("apprater", 0);
+                SharedPreferences pref = getSharedPreferences("apprater", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 if (editor != null) {
                     editor.putBoolean("dontshowagain", true);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -108,7 +109,7 @@ public class MainActivityTest {
         assertEquals("(time still running like age.)", ((TextView) selected.findViewById(R.id.text2)).getText().toString());
         assertDefaults(activity);
         assertNotNull(((AdView) activity.findViewById(R.id.adView)).getAdSize());
-        assertEquals(1L, activity.getSharedPreferences("apprater", 0).getLong("launch_count", 0));
+        assertEquals(1L, activity.getSharedPreferences("apprater", Context.MODE_PRIVATE).getLong("launch_count", 0));
     }
 
     @Test

@@ -52,7 +52,7 @@ public class MenuTest {
         Intent intent = select(activity, R.id.RateButton);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.parse("market://" + DETAILS), intent.getData());
-        assertTrue(activity.getSharedPreferences("apprater", 0).getBoolean("dontshowagain", false));
+        assertTrue(activity.getSharedPreferences("apprater", Context.MODE_PRIVATE).getBoolean("dontshowagain", false));
     }
 
     @Test
@@ -81,7 +81,7 @@ public class MenuTest {
             assertEquals("No Internet Connection", shadowOf(dialog).getTitle().toString());
             dialog.dismiss();
         }
-        assertFalse(activity.getSharedPreferences("apprater", 0).getBoolean("dontshowagain", false));
+        assertFalse(activity.getSharedPreferences("apprater", Context.MODE_PRIVATE).getBoolean("dontshowagain", false));
     }
 
     @Test
