@@ -601,11 +601,6 @@ public class MainActivity extends AppCompatActivity implements SelectFromDateFra
      */
     class MyTimerTask extends TimerTask {
         public void run() {
-
-            Calendar calendar = Calendar.getInstance();
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd:MMMM:yyyy HH:mm:ss a");
-            simpleDateFormat.format(calendar.getTime());
-
             // TimerTask.run executes on the Timer's background thread, so the view updates are
             // posted to the UI thread.
             runOnUiThread(new Runnable() {
